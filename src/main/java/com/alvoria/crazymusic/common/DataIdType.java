@@ -1,0 +1,10 @@
+package com.alvoria.crazymusic.common;
+
+public enum DataIdType {
+	UserAccount, PayCheck,PayLog,PayChannelLog,SetToken,
+	Update_upload, Update_download;
+	
+	public int getValue(){
+		return this.ordinal() + 0 + 100;
+	}
+}

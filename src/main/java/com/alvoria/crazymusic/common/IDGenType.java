@@ -1,0 +1,9 @@
+package com.alvoria.crazymusic.common;
+
+public enum IDGenType {
+	SOUND;
+	
+	public int getValue(){
+		return this.ordinal() + 100;
+	}
+}

@@ -1,0 +1,62 @@
+package com.renrerio.a.h.b.check;
+
+import android.content.Context;
+
+import com.renrerio.webcache.ActionCallback;
+import com.renrerio.webcache.ActionContext;
+import com.renrerio.webcache.jsapi.ArgsHandler;
+import com.renrerio.utils.device.AppUtil;
+import com.renrerio.utils.json.JsonUtil;
+
+import org.json.JSONObject;
+
+public final class FileExistsHandler extends ArgsHandler {
+	@Override
+	protected JSONObject handleParams(final ActionContext context, final ActionCallback cb, final JSONObject params) {
+		JSONObject res = null;
+		try {
+			if (context == null) {
+				res = codeObject(3);
+			} else {
+				final Context c = context.getContext();
+				if (c == null) {
+					res = codeObject(3);
+				} else {
+
+					final String applicationName;
+					final String applicationNameKey = "a";
+					applicationName = JsonUtil.optString(params, applicationNameKey, (String)null);
+					if (applicationName == null) {
+						res = codeObject(2);
+					} else {
+
+						final String fileLocalName;
+						final String fileLocalNameKey ="b";
+						fileLocalName = JsonUtil.optString(params, fileLocalNameKey, (String)null);
+
+
+						final int heightVersionCode;
+						final String heightVersionCodeKey = "c";
+						heightVersionCode = JsonUtil.optInt(params, heightVersionCodeKey, 0);
+
+						boolean fileIsExists = false;
+						fileIsExists = AppUtil.fileExists(c, applicationName, heightVersionCode, fileLocalName);
+
+						res = codeObject(0);
+						final JSONObject data = new JSONObject();
+						final String installedKey = "a";
+						data.put(installedKey, fileIsExists ? 1 : 0);
+						res.put("d", data);
+
+					}
+
+
+				}
+			}
+		} catch (final Throwable e) {
+			res = null;
+		}
+		return res;
+	}
+
+}

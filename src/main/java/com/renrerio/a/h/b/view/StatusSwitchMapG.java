@@ -1,0 +1,20 @@
+package com.renrerio.a.h.b.view;
+
+import com.renrerio.webcache.ActionResult;
+
+class StatusSwitchMapG {
+	
+    static final int[] $SwitchMap$com$renrerio$core$webcache$ActionResult;
+
+    static {
+        $SwitchMap$com$renrerio$core$webcache$ActionResult = new int[ActionResult.values() .length];
+        try {
+            StatusSwitchMapG.$SwitchMap$com$renrerio$core$webcache$ActionResult[ActionResult.UnSupport .ordinal()] = 1;
+        } catch (final NoSuchFieldError localNoSuchFieldError1) {
+        }
+        try {
+            StatusSwitchMapG.$SwitchMap$com$renrerio$core$webcache$ActionResult[ActionResult.Success .ordinal()] = 2;
+        } catch (final NoSuchFieldError localNoSuchFieldError2) {
+        }
+    }
+}
