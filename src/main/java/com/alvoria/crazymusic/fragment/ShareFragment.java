@@ -158,9 +158,7 @@ public class ShareFragment extends KXFragment {
 				msg.description = getString(R.string.share_help_detail);
 				WXImageObject imgObj = new WXImageObject(image);
 				WXMusicObject webpage = new WXMusicObject();
-				// String.valueOf turns a missing "music" entry into the text "null", which is not
-				// empty. The music branch is then taken with a URL ending in "null.mp3".
-				String musicname = String.valueOf(((HashMap<?, ?>)dataIn).get("music"));
+				String musicname = (String) ((HashMap<?, ?>)dataIn).get("music");
 				String musicUrl = "http://img.musicgame.example/baobei/music/"+musicname+".mp3";
 				webpage .musicDataUrl = musicUrl;
 				webpage .musicUrl = "http://baby.musicsite.example/music";

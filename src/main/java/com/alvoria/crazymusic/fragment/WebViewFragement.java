@@ -81,8 +81,7 @@ public class WebViewFragement extends KXFragment{
 				// The delegate is read only when a "url" key exists. A title-only map leaves link
 				// handling at its default.
 				delegate = (IWebView) data.get("delegate");
-				// The length check is always true, so an empty string is still loaded.
-				if(url != null && url.length() >= 0){
+				if(url != null && url.length() > 0){
 					webView.loadUrl(url);
 				}
 			}

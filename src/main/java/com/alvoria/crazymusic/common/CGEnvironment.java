@@ -1,6 +1,6 @@
 package com.alvoria.crazymusic.common;
 
-public class Environment {
+public class CGEnvironment {
 
     /**
      * 游戏服务器地址

@@ -1,0 +1,80 @@
+package com.alvoria.crazymusic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alvoria.crazymusic.common.CGEnvironment;
+import com.alvoria.stub.GameServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app against the game-server stand-in; the app's singletons start afresh in each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	private static final String[] SINGLETONS = { "com.alvoria.crazymusic.common.Initializer",
+			"com.alvoria.crazymusic.common.CGGlobalVars", "com.alvoria.crazymusic.common.Channel",
+			"com.alvoria.crazymusic.subject.CGSubjectManager", "com.alvoria.crazymusic.pay.PayManager",
+			"com.alvoria.crazymusic.pay.PayAnZhi", "com.alvoria.crazymusic.pay.Pay360",
+			"com.alvoria.crazymusic.pay.PayMM", "com.alvoria.crazymusic.adv.YouMi",
+			"com.alvoria.crazymusic.sns.QiHooToken", "com.alvoria.crazymusic.sns.CGTokenInfo",
+			"com.alvoria.crazymusic.fragment.PayFragment", "com.alvoria.sdk.net.KXDataManager",
+			"com.alvoria.sdk.net.KXRequestManager", "com.renrerio.offers.PointsManager",
+			"com.renrerio.offers.OffersManager", "com.renrerio.AdManager" };
+
+	protected static GameServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = GameServer.start(0);
+		CGEnvironment.API_PREFIX = server.url();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@After
+	public void resetSingletons() throws Exception {
+		for (String name : SINGLETONS) {
+			Class<?> cls = Class.forName(name);
+			for (Field f : cls.getDeclaredFields()) {
+				int m = f.getModifiers();
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == cls) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** Sets the channel that the manifest's UMENG_CHANNEL gives. */
+	public static void setChannel(String channel) throws Exception {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.metaData.putString("UMENG_CHANNEL", channel);
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+}
