@@ -7,7 +7,7 @@ import com.renrerio.webcache.ActionContext;
 import com.renrerio.webcache.jsapi.JsonHandler;
 import com.renrerio.util.device.DeviceUtils;
 import com.renrerio.util.device.PhoneUtils;
-import com.renrerio.util.system.AppInstallUtil;
+import com.renrerio.util.app.AppInstallUtil;
 
 import org.json.JSONObject;
 

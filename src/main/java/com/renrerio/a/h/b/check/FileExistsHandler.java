@@ -6,7 +6,7 @@ import com.renrerio.webcache.ActionCallback;
 import com.renrerio.webcache.ActionContext;
 import com.renrerio.webcache.jsapi.ArgsHandler;
 import com.renrerio.utils.device.AppUtil;
-import com.renrerio.utils.json.JsonUtil;
+import com.renrerio.util.json.JsonUtil;
 
 import org.json.JSONObject;
 

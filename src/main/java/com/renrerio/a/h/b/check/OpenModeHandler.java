@@ -7,7 +7,7 @@ import com.renrerio.webcache.ActionContext;
 import com.renrerio.core.webcache.PageUrls;
 import com.renrerio.webcache.jsapi.ArgsHandler;
 import com.renrerio.utils.device.AppUtil;
-import com.renrerio.utils.json.JsonUtil;
+import com.renrerio.util.json.JsonUtil;
 
 import org.json.JSONObject;
 

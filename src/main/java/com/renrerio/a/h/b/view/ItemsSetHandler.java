@@ -4,7 +4,7 @@ import com.renrerio.core.ui.web.WebBridge;
 import com.renrerio.webcache.ActionCallback;
 import com.renrerio.webcache.ActionContext;
 import com.renrerio.webcache.jsapi.ArgsHandler;
-import com.renrerio.utils.json.JsonUtil;
+import com.renrerio.util.json.JsonUtil;
 
 import org.json.JSONObject;
 

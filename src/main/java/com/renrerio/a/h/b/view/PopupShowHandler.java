@@ -8,7 +8,7 @@ import com.renrerio.core.webcache.ResourceStore;
 import com.renrerio.core.webcache.ScriptStore;
 import com.renrerio.webcache.jsapi.ArgsHandler;
 import com.renrerio.utils.device.DisplayUtil;
-import com.renrerio.utils.json.JsonUtil;
+import com.renrerio.util.json.JsonUtil;
 
 import org.json.JSONObject;
 

@@ -1,0 +1,17 @@
+package com.renrerio.util.crypto;
+
+import android.util.Base64;
+
+/**
+ * Base64 without line breaks.
+ */
+public class Base64Codec {
+
+	public static byte[] encode(byte[] data) {
+		return Base64.encode(data, Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(byte[] data) {
+		return Base64.decode(data, Base64.NO_WRAP);
+	}
+}
