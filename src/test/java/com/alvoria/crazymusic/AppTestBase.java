@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alvoria.crazymusic.activity.CGStartActivity;
 import com.alvoria.crazymusic.common.CGEnvironment;
+import com.alvoria.crazymusic.common.CGGlobalVars;
 import com.alvoria.stub.GameServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -30,7 +34,8 @@ public abstract class AppTestBase {
 			"com.alvoria.crazymusic.sns.QiHooToken", "com.alvoria.crazymusic.sns.CGTokenInfo",
 			"com.alvoria.crazymusic.fragment.PayFragment", "com.alvoria.sdk.net.KXDataManager",
 			"com.alvoria.sdk.net.KXRequestManager", "com.renrerio.offers.PointsManager",
-			"com.renrerio.offers.OffersManager", "com.renrerio.AdManager" };
+			"com.renrerio.offers.OffersManager", "com.renrerio.AdManager",
+			"com.igexin.slavesdk.MessageManager" };
 
 	protected static GameServer server;
 
@@ -43,6 +48,14 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Robolectric's onTerminate, after @After, makes CGGlobalVars again from the last test's coins. */
+	@Before
+	public void resetGlobalVars() throws Exception {
+		Field f = CGGlobalVars.class.getDeclaredField("mInstance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	@After
@@ -76,5 +89,12 @@ public abstract class AppTestBase {
 			Thread.sleep(25);
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** Launches the start screen and waits for the account reply. */
+	public static CGStartActivity launchStart() throws Exception {
+		CGStartActivity activity = Robolectric.buildActivity(CGStartActivity.class).setup().get();
+		idleUntil(() -> CGGlobalVars.getInstance().uid() != null);
+		return activity;
 	}
 }

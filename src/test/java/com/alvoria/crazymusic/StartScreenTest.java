@@ -26,12 +26,6 @@ import org.robolectric.shadows.ShadowToneGenerator;
 
 public class StartScreenTest extends AppTestBase {
 
-	private CGStartActivity start() throws Exception {
-		CGStartActivity activity = Robolectric.buildActivity(CGStartActivity.class).setup().get();
-		idleUntil(() -> CGGlobalVars.getInstance().uid() != null);
-		return activity;
-	}
-
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -39,7 +33,7 @@ public class StartScreenTest extends AppTestBase {
 	@Test
 	public void startRunsTheApplicationAndShowsTheCurrentQuestion() throws Exception {
 		PreferenceUtils.getEditor().putInt("cg_cur_subject_index", 4).commit();
-		CGStartActivity activity = start();
+		CGStartActivity activity = launchStart();
 		WXApiStub wx = (WXApiStub) CGApplication.INSTANCE.api;
 		assertEquals("WX_APP_ID_PLACEHOLDER", wx.registeredAppId());
 		assertTrue(SmartBannerManager.isInitialized());
@@ -52,7 +46,7 @@ public class StartScreenTest extends AppTestBase {
 
 	@Test
 	public void soundButtonFlipsAndKeepsTheSetting() throws Exception {
-		CGStartActivity activity = start();
+		CGStartActivity activity = launchStart();
 		View sound = activity.findViewById(R.id.btn_start_sound);
 		assertEquals("声音：开", text(activity, R.id.btn_start_sound));
 		int played = ShadowToneGenerator.getPlayedTones().size();
@@ -70,7 +64,7 @@ public class StartScreenTest extends AppTestBase {
 
 	@Test
 	public void adButtonAwardsTwentyCoinsOnce() throws Exception {
-		CGStartActivity activity = start();
+		CGStartActivity activity = launchStart();
 		assertEquals("精品推荐 +20", text(activity, R.id.btn_start_adv));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adv_coin).getVisibility());
 		int coin = CGGlobalVars.getInstance().userConfig().coin;
@@ -90,7 +84,7 @@ public class StartScreenTest extends AppTestBase {
 	@Test
 	public void channelGoapkHidesTheAdButton() throws Exception {
 		setChannel("goapk");
-		CGStartActivity goapk = start();
+		CGStartActivity goapk = launchStart();
 		assertEquals(View.INVISIBLE, goapk.findViewById(R.id.btn_start_adv).getVisibility());
 		assertEquals(View.INVISIBLE, goapk.findViewById(R.id.adv_coin).getVisibility());
 	}
@@ -98,14 +92,14 @@ public class StartScreenTest extends AppTestBase {
 	@Test
 	public void channelMmRemovesTheAdAndFreeCoinButtons() throws Exception {
 		setChannel("mm");
-		CGStartActivity mm = start();
+		CGStartActivity mm = launchStart();
 		assertEquals(View.GONE, mm.findViewById(R.id.btn_start_adv).getVisibility());
 		assertEquals(View.GONE, mm.findViewById(R.id.free_get_coin).getVisibility());
 	}
 
 	@Test
 	public void playAndRestartOpenThePlayScreen() throws Exception {
-		CGStartActivity activity = start();
+		CGStartActivity activity = launchStart();
 		activity.findViewById(R.id.btn_start_start).performClick();
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CGPlayActivity.class.getName(), play.getComponent().getClassName());
