@@ -8,19 +8,12 @@ import android.os.Looper;
 public class Purchase {
 	private static Purchase sInstance;
 	private static boolean sPaid;
-	private String mAppId;
-	private String mAppKey;
 
 	public static Purchase getInstance() {
 		if (sInstance == null) {
 			sInstance = new Purchase();
 		}
 		return sInstance;
-	}
-
-	public void setAppInfo(String appId, String appKey) {
-		mAppId = appId;
-		mAppKey = appKey;
 	}
 
 	public void init(Context ctx, final OnPurchaseListener listener) {
