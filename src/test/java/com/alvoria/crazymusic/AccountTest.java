@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.alvoria.crazymusic.activity.CGApplication;
-import com.alvoria.crazymusic.activity.CGPlayActivity;
 import com.alvoria.crazymusic.activity.CGStartActivity;
 import com.alvoria.crazymusic.common.CGGlobalVars;
 import com.alvoria.sdk.net.KXRequestManager;
@@ -13,9 +12,6 @@ import com.renrerio.offers.PointsManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 public class AccountTest extends AppTestBase {
 
@@ -46,9 +42,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void failedAccountRequestStillRegistersWithYouMi() throws Exception {
-		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		closed.close();
-		KXRequestManager.getInstance().initialize("http://127.0.0.1:" + closed.getLocalPort(), CGApplication.INSTANCE);
+		KXRequestManager.getInstance().initialize(deadServerUrl(), CGApplication.INSTANCE);
 		Robolectric.buildActivity(CGStartActivity.class).setup();
 		PointsManager points = PointsManager.getInstance(CGApplication.INSTANCE);
 		points.awardPoints(5);
@@ -72,16 +66,16 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void restartKeepsTheCachedAccountForBuying() throws Exception {
+	public void restartKeepsTheCachedAccount() throws Exception {
 		String uid = start();
-		resetSingletons();
-		CGApplication.INSTANCE.onCreate();
-		assertNull(CGGlobalVars.getInstance().uid());
-		assertEquals(uid, CGGlobalVars.getInstance().initUserWithCache().getStringForKey("uid"));
+		restart();
+		assertEquals(uid, CGGlobalVars.getInstance().uid());
 
-		CGPlayActivity play = PayTest.shop();
-		PayTest.buy(play, 0);
-		String url = shadowOf((android.webkit.WebView) play.findViewById(R.id.webView)).getLastLoadedUrl();
-		assertTrue(url, url.contains("uid=" + uid));
+		// The next start's account request updates that account: no new one is made
+		CGGlobalVars.getInstance().userConfig().resetCoin(615);
+		Robolectric.buildActivity(CGStartActivity.class).setup();
+		idleUntil(() -> "615".equals(CGGlobalVars.getInstance().initUserWithCache().getStringForKey("coin")));
+		assertEquals(uid, CGGlobalVars.getInstance().uid());
+		assertEquals(Integer.valueOf(615), server.coins(uid));
 	}
 }

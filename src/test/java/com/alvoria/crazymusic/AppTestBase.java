@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alvoria.crazymusic.activity.CGApplication;
 import com.alvoria.crazymusic.activity.CGStartActivity;
 import com.alvoria.crazymusic.common.CGEnvironment;
 import com.alvoria.crazymusic.common.CGGlobalVars;
@@ -17,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /**
@@ -27,7 +31,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	private static final String[] SINGLETONS = { "com.alvoria.crazymusic.common.Initializer",
-			"com.alvoria.crazymusic.common.CGGlobalVars", "com.alvoria.crazymusic.common.Channel",
+			"com.alvoria.crazymusic.common.Channel",
 			"com.alvoria.crazymusic.subject.CGSubjectManager", "com.alvoria.crazymusic.pay.PayManager",
 			"com.alvoria.crazymusic.pay.PayAnZhi", "com.alvoria.crazymusic.pay.Pay360",
 			"com.alvoria.crazymusic.pay.PayMM", "com.alvoria.crazymusic.adv.YouMi",
@@ -50,9 +54,14 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	/** Robolectric's onTerminate, after @After, makes CGGlobalVars again from the last test's coins. */
+	/** Robolectric's onTerminate, after @After, still uses the last test's CGGlobalVars, and this test's onCreate got them: they are made anew. */
 	@Before
-	public void resetGlobalVars() throws Exception {
+	public void makeGlobalVars() throws Exception {
+		resetGlobalVars();
+		CGGlobalVars.getInstance();
+	}
+
+	public static void resetGlobalVars() throws Exception {
 		Field f = CGGlobalVars.class.getDeclaredField("mInstance");
 		f.setAccessible(true);
 		f.set(null, null);
@@ -72,11 +81,25 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** A new process: the singletons gone, the preferences kept, and the application's onCreate again. */
+	public void restart() throws Exception {
+		resetSingletons();
+		resetGlobalVars();
+		CGApplication.INSTANCE.onCreate();
+	}
+
 	/** Sets the channel that the manifest's UMENG_CHANNEL gives. */
 	public static void setChannel(String channel) throws Exception {
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
 				.applicationInfo.metaData.putString("UMENG_CHANNEL", channel);
+	}
+
+	/** A loopback address where no server answers. */
+	public static String deadServerUrl() throws IOException {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		return "http://127.0.0.1:" + closed.getLocalPort();
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

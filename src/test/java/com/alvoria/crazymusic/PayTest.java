@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import com.alvoria.crazymusic.activity.CGApplication;
 import com.alvoria.crazymusic.activity.CGPlayActivity;
+import com.alvoria.crazymusic.activity.CGStartActivity;
 import com.alvoria.crazymusic.common.DataIdType;
 import com.alvoria.sdk.net.KXDataManager;
+import com.alvoria.sdk.net.KXRequestManager;
 import com.alvoria.sdk.utils.PreferenceUtils;
 import com.anzhi.pay.AnzhiPay;
 import com.qihoopay.insdk.activity.ContainerActivity;
 import com.qihoopay.insdk.matrix.Matrix;
+import com.renrerio.offers.OffersManager;
 
 import mm.purchase.Purchase;
 
@@ -82,6 +85,23 @@ public class PayTest extends AppTestBase {
 		server.recordPurchase(uid, 2);
 		linkBack((WebView) play.findViewById(R.id.webView));
 		idleUntil(() -> coin() == 7900);
+	}
+
+	@Test
+	public void purchaseAfterAFailedActivationIsCreditedToTheCachedAccount() throws Exception {
+		String uid = start();
+		restart();
+		// The server is down while the start screen activates, then comes back
+		KXRequestManager.getInstance().initialize(deadServerUrl(), CGApplication.INSTANCE);
+		Robolectric.buildActivity(CGStartActivity.class).setup();
+		idleUntil(() -> uid.equals(OffersManager.getInstance(CGApplication.INSTANCE).getCustomUserId()));
+		KXRequestManager.getInstance().initialize(server.url(), CGApplication.INSTANCE);
+
+		CGPlayActivity play = shop();
+		buy(play, 0);
+		server.recordPurchase(uid, 0);
+		linkBack((WebView) play.findViewById(R.id.webView));
+		idleUntil(() -> coin() == 1100);
 	}
 
 	@Test

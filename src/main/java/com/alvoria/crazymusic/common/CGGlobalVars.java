@@ -32,6 +32,7 @@ public class CGGlobalVars {
 
 	private CGGlobalVars() {
 		mUserConfig = new UserConfig();
+		initUserWithCache();
 	}
 
 	public String uid() {
@@ -48,12 +49,16 @@ public class CGGlobalVars {
 	}
 
 	/**
-	 * 上次从服务器取得并缓存的账号，没有时返回null
+	 * 以上次从服务器取得并缓存的账号作为当前用户，没有时返回null
 	 */
 	public KXJson initUserWithCache() {
 		KXJson account = KXDataManager.getInstance().getDataForCategory("CGDataAccount")
 				.getKXJsonObjectForDataId(DataIdType.UserAccount.getValue());
-		return account.count() > 0 ? account : null;
+		if (account.count() > 0) {
+			mUser = account;
+			return account;
+		}
+		return null;
 	}
 
 	public UserConfig userConfig() {
