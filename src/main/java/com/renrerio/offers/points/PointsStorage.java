@@ -88,7 +88,7 @@ public class PointsStorage {
 	 * @param points
 	 * @return true if the balance was high enough and was saved
 	 */
-	public boolean spendPoints(int points){
+	public synchronized boolean spendPoints(int points){
 		boolean success = false;
 		try{
 			if(points <= 0) return success;
@@ -107,7 +107,7 @@ public class PointsStorage {
 		return success;
 	}
 
-	public boolean addPoints(int points){
+	public synchronized boolean addPoints(int points){
 		boolean success = false;
 		try{
 			if(points <= 0) return success;

@@ -40,7 +40,7 @@ public final class ActivityPopupHandler extends ArgsHandler {
 					template = JsonUtil.optString(params, templateKey, (String)null);
 
 					if (template == null) {
-						res = codeObject(3);
+						res = codeObject(2);
 					} else {
 
 						final JSONObject data;
