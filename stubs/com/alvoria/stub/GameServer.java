@@ -82,6 +82,11 @@ public class GameServer implements HttpHandler {
 		String uid = q.get("uid");
 		JSONObject reply = new JSONObject();
 		reply.put("ret", 0);
+		if (path.equals("/user/qhtoken/")) {
+			// The game server trades the app's 360 code for a token with the app secret, which only it holds.
+			path = "/oauth2/access_token";
+			q.put("grant_type", "authorization_code");
+		}
 		if (path.equals("/user/account/")) {
 			JSONObject a = uid == null ? null : mAccounts.get(uid);
 			if (a == null) {

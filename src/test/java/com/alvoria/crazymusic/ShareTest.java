@@ -119,8 +119,7 @@ public class ShareTest extends AppTestBase {
 		CGTokenInfo.getInstance().save("token", "3600");
 		CGGameOverActivity over = share();
 		tap(over, R.id.share_btn_sina);
-		assertEquals(over.getString(R.string.share_sina_complete), ShadowToast.getTextOfLatestToast());
-		idleUntil(() -> ShadowLog.getLogsForTag("SinaUploadListener").size() > 0);
+		idleUntil(() -> over.getString(R.string.share_sina_complete).equals(ShadowToast.getTextOfLatestToast()));
 		String log = ShadowLog.getLogsForTag("SinaUploadListener").get(0).msg;
 		assertTrue(log, log.startsWith("upload complete") && !log.contains("\"size\":0"));
 		assertEquals(0, sent().size());

@@ -20,10 +20,7 @@ public class SignInTest extends AppTestBase {
 
 	@Before
 	public void startOn360() throws Exception {
-		String oauth = server.url() + "/oauth2/access_token?grant_type=";
-		QiHooToken.APP_SERVER_URL_GET_TOKEN = oauth
-				+ "authorization_code&code={code}&client_id={appkey}&client_secret={appsecret}&redirect_uri=oob";
-		QiHooToken.APP_SERVER_URL_REFRESH_TOKEN = oauth
+		QiHooToken.APP_SERVER_URL_REFRESH_TOKEN = server.url() + "/oauth2/access_token?grant_type="
 				+ "refresh_token&refresh_token={refresh_token}&client_id={appkey}&client_secret={appsecret}&scope=basic";
 		QiHooToken.APP_SERVER_URL_GET_USERINFO = server.url() + "/user/me.json?access_token={token}&fields=id,name";
 		setChannel("m360");
@@ -42,7 +39,11 @@ public class SignInTest extends AppTestBase {
 
 	@Test
 	public void qiHooSignInTradesTheCodeForATokenAndUserInfoAndKeepsThem() throws Exception {
+		int trades = server.requestCount("/user/qhtoken/");
 		HashMap<String, String> info = signIn(QiHooToken.getInstance(activity));
+		// The code goes to the game server, which trades it for the token; the app calls no 360 token path.
+		assertEquals(trades + 1, server.requestCount("/user/qhtoken/"));
+		assertEquals(0, server.requestCount("/oauth2/access_token"));
 		assertEquals("360user" + info.get("uid"), info.get("name"));
 		assertEquals(32, info.get("token").length());
 		QiHooToken.getInstance(activity).clear();

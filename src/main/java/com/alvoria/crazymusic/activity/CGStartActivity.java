@@ -217,6 +217,7 @@ public class CGStartActivity extends CGBaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		UmengUpdateAgent.setUpdateListener(null);
 		Matrix.destroy(this);
 		YouMi.getInstance(this).clear();
 		PayManager.getInstance(this).clear();

@@ -57,7 +57,7 @@ public class Channel {
 				e.printStackTrace();
 			}
 		}
-		return mChannel;
+		return mChannel == null ? "" : mChannel;
 	}
 	
 	/**

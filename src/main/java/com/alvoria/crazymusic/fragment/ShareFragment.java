@@ -1,9 +1,12 @@
 package com.alvoria.crazymusic.fragment;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -203,13 +206,20 @@ public class ShareFragment extends KXFragment {
 				ImageCache.saveBitmapToFileWithAbsolutePath(getContext(), image, null, path);
 				String status = getString(R.string.share_invite_detail)+"http://baby.musicsite.example/music";
 		        StatusesAPI mStatusesAPI = new StatusesAPI(accessToken);
-		        // The upload is asynchronous, yet the completion toast and the event below are
-		        // shown right away, before any result arrives.
-		        mStatusesAPI.upload(status, path, "", "", new SinaUploadListener(null));
-				Toast toast = Toast.makeText(getContext(), R.string.share_sina_complete, Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.BOTTOM, 0, 0);
-				toast.show();
-				MobclickAgent.onEvent(getContext(), "event_guess_share_sina_complete");
+				// The completion toast and the event wait for the upload's result (0 success).
+				final Context ctx = getContext();
+		        mStatusesAPI.upload(status, path, "", "", new SinaUploadListener(new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						if (msg.what != 0) {
+							return;
+						}
+						Toast toast = Toast.makeText(ctx, R.string.share_sina_complete, Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.BOTTOM, 0, 0);
+						toast.show();
+						MobclickAgent.onEvent(ctx, "event_guess_share_sina_complete");
+					}
+				}));
 			}
 		}
 	}

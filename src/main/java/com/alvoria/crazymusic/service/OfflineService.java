@@ -49,7 +49,7 @@ public class OfflineService extends Service{
 	}
 	
 	class MessageThread extends Thread{
-		public boolean isRunning = true;
+		public volatile boolean isRunning = true;
 		private int sleep_interval = 1800;
 		
 		@Override
@@ -145,4 +145,13 @@ public class OfflineService extends Service{
 		}catch (Exception ex){ex.printStackTrace();}
 
     }
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (thread != null) {
+			thread.isRunning = false;
+			thread = null;
+		}
+	}
 }

@@ -24,5 +24,4 @@ public final class APPInfo {
 	public static final String QH_APPID = "YOUR_QIHOO_APP_ID";
 	public static final String QH_APPKEY = "YOUR_QIHOO_APP_KEY";
 	public static final String QH_PK = "YOUR_QIHOO_PRIVATE_KEY";
-	public static final String QH_APPSECRET = "YOUR_QIHOO_APP_SECRET";
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alvoria.crazymusic.common.CGEnvironment;
 import com.alvoria.crazymusic.common.CGGlobalVars;
 import com.alvoria.sdk.utils.KXJson;
 import com.alvoria.sdk.utils.PreferenceUtils;
@@ -56,7 +57,8 @@ public class QiHooToken {
 	private static final String REQUEST_INFO = "info";
 	
 	//360 request url
-    public static String APP_SERVER_URL_GET_TOKEN = "https://openapi.360.cn/oauth2/access_token?grant_type=authorization_code&code={code}&client_id={appkey}&client_secret={appsecret}&redirect_uri=oob";
+	//code 换 access token 由游戏服务器做，app secret 只在服务器上
+    public static String APP_SERVER_URL_GET_TOKEN = "/user/qhtoken/?code={code}&client_id={appkey}";
     public static String APP_SERVER_URL_REFRESH_TOKEN = "https://openapi.360.cn/oauth2/access_token?grant_type=refresh_token&refresh_token={refresh_token}&client_id={appkey}&client_secret={appsecret}&scope=basic";
     public static String APP_SERVER_URL_GET_USERINFO = "https://openapi.360.cn/user/me.json?access_token={token}&fields=id,name";
     private static int TIME_OUT = 60000;
@@ -218,9 +220,8 @@ public class QiHooToken {
             return;
         }
         String appkey = Matrix.getAppKey(mCtx);
-        String uri = APP_SERVER_URL_GET_TOKEN.replace("{code}", authorizationCode)
-                .replace("{appkey}", appkey)
-                .replace("{appsecret}", APPInfo.QH_APPSECRET);
+        String uri = CGEnvironment.API_PREFIX + APP_SERVER_URL_GET_TOKEN.replace("{code}", authorizationCode)
+                .replace("{appkey}", appkey);
 
 //      单例的 client，只在第一次请求时创建并设置超时。
         if (sendClient == null) {
