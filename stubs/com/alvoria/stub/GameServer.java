@@ -83,7 +83,7 @@ public class GameServer implements HttpHandler {
 		JSONObject reply = new JSONObject();
 		reply.put("ret", 0);
 		if (path.equals("/user/qhtoken/")) {
-			// The game server trades the app's 360 code for a token with the app secret, which only it holds.
+			// The game server trades the app's 360 code for a token; the app secret stays on the server (360's side here checks none).
 			path = "/oauth2/access_token";
 			q.put("grant_type", "authorization_code");
 		}
