@@ -12,12 +12,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
-import com.renrerio.a.h.b.check.AppAvailableHandler;
-import com.renrerio.a.h.b.check.AppInfoHandler;
-import com.renrerio.a.h.b.check.AppInstalledHandler2;
-import com.renrerio.a.h.b.check.AppVersionHandler2;
-import com.renrerio.a.h.b.check.FileExistsHandler;
-import com.renrerio.a.h.b.check.OpenModeHandler;
+import com.renrerio.check.handlers.AppAvailableHandler;
+import com.renrerio.check.handlers.AppInfoHandler;
+import com.renrerio.check.handlers.AppInstalledHandler2;
+import com.renrerio.check.handlers.AppVersionHandler2;
+import com.renrerio.check.handlers.FileExistsHandler;
+import com.renrerio.check.handlers.OpenModeHandler;
 import com.renrerio.core.webcache.PageUrls;
 import com.renrerio.webcache.jsapi.JsHandler;
 

@@ -1,4 +1,4 @@
-package com.renrerio.a.h.b.check;
+package com.renrerio.check.handlers;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.renrerio.util.json.JsonUtil;
 
 import org.json.JSONObject;
 
-public final class AppInstalledHandler2 extends ArgsHandler {
+public final class AppAvailableHandler extends ArgsHandler {
 	@Override
 	protected JSONObject handleParams(final ActionContext context, final ActionCallback cb, final JSONObject params) {
 		JSONObject res = null;
@@ -22,29 +22,23 @@ public final class AppInstalledHandler2 extends ArgsHandler {
 				if (c == null) {
 					res = codeObject(3);
 				} else {
-
 					final String applicationNameOrType;
 					final String applicationNameOrTypeKey = "a";
 					applicationNameOrType = JsonUtil.optString(params, applicationNameOrTypeKey, (String)null);
 					if (applicationNameOrType == null) {
 						res = codeObject(2);
 					} else {
-
-						final int heightVersionCode;
-						final String heightVersionCodeKey = "b";
-						heightVersionCode = JsonUtil.optInt(params, heightVersionCodeKey, 0);
-
-						if (AppUtil.isAppInstalled(c, applicationNameOrType, heightVersionCode)) {
+						if (AppUtil.isAppAvailable(c, applicationNameOrType)) {
 							res = codeObject(0);
 							final JSONObject data = new JSONObject();
-							final String installedKey = "a";
-							data.put(installedKey, 1);
+							final String availableKey = "a";
+							data.put(availableKey, 1);
 							res.put("d", data);
 						} else {
 							res = codeObject(0);
 							final JSONObject data = new JSONObject();
-							final String installedKey = "a";
-							data.put(installedKey, 0);
+							final String availableKey = "a";
+							data.put(availableKey, 0);
 							res.put("d", data);
 						}
 					}
@@ -54,6 +48,7 @@ public final class AppInstalledHandler2 extends ArgsHandler {
 			res = null;
 		}
 		return res;
-	}
+
+    }
 
 }

@@ -1,19 +1,19 @@
-package com.renrerio.a.h.b.view;
+package com.renrerio.view.handlers;
 
 import com.renrerio.webcache.ActionResult;
 
-class StatusSwitchMapI {
+class StatusSwitchMapE {
 	
     static final int[] $SwitchMap$com$renrerio$core$webcache$ActionResult;
 
     static {
         $SwitchMap$com$renrerio$core$webcache$ActionResult = new int[ActionResult.values() .length];
         try {
-            StatusSwitchMapI.$SwitchMap$com$renrerio$core$webcache$ActionResult[ActionResult.UnSupport .ordinal()] = 1;
+            StatusSwitchMapE.$SwitchMap$com$renrerio$core$webcache$ActionResult[ActionResult.UnSupport .ordinal()] = 1;
         } catch (final NoSuchFieldError localNoSuchFieldError1) {
         }
         try {
-            StatusSwitchMapI.$SwitchMap$com$renrerio$core$webcache$ActionResult[ActionResult.Success .ordinal()] = 2;
+            StatusSwitchMapE.$SwitchMap$com$renrerio$core$webcache$ActionResult[ActionResult.Success .ordinal()] = 2;
         } catch (final NoSuchFieldError localNoSuchFieldError2) {
         }
     }

@@ -1,4 +1,4 @@
-package com.renrerio.a.h.b.view;
+package com.renrerio.view.handlers;
 
 import com.renrerio.webcache.ActionResult;
 

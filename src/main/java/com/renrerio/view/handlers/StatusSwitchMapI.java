@@ -1,19 +1,19 @@
-package com.renrerio.a.h.b.view;
+package com.renrerio.view.handlers;
 
 import com.renrerio.webcache.ActionResult;
 
-class StatusSwitchMapE {
+class StatusSwitchMapI {
 	
     static final int[] $SwitchMap$com$renrerio$core$webcache$ActionResult;
 
     static {
         $SwitchMap$com$renrerio$core$webcache$ActionResult = new int[ActionResult.values() .length];
         try {
-            StatusSwitchMapE.$SwitchMap$com$renrerio$core$webcache$ActionResult[ActionResult.UnSupport .ordinal()] = 1;
+            StatusSwitchMapI.$SwitchMap$com$renrerio$core$webcache$ActionResult[ActionResult.UnSupport .ordinal()] = 1;
         } catch (final NoSuchFieldError localNoSuchFieldError1) {
         }
         try {
-            StatusSwitchMapE.$SwitchMap$com$renrerio$core$webcache$ActionResult[ActionResult.Success .ordinal()] = 2;
+            StatusSwitchMapI.$SwitchMap$com$renrerio$core$webcache$ActionResult[ActionResult.Success .ordinal()] = 2;
         } catch (final NoSuchFieldError localNoSuchFieldError2) {
         }
     }

@@ -1,4 +1,4 @@
-package com.renrerio.a.h.b.check;
+package com.renrerio.check.handlers;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.renrerio.util.json.JsonUtil;
 
 import org.json.JSONObject;
 
-public final class FileExistsHandler extends ArgsHandler {
+public final class AppVersionHandler2 extends ArgsHandler {
 	@Override
 	protected JSONObject handleParams(final ActionContext context, final ActionCallback cb, final JSONObject params) {
 		JSONObject res = null;
@@ -30,26 +30,24 @@ public final class FileExistsHandler extends ArgsHandler {
 						res = codeObject(2);
 					} else {
 
-						final String fileLocalName;
-						final String fileLocalNameKey ="b";
-						fileLocalName = JsonUtil.optString(params, fileLocalNameKey, (String)null);
-
-
 						final int heightVersionCode;
-						final String heightVersionCodeKey = "c";
+						final String heightVersionCodeKey = "b";
 						heightVersionCode = JsonUtil.optInt(params, heightVersionCodeKey, 0);
 
-						boolean fileIsExists = false;
-						fileIsExists = AppUtil.fileExists(c, applicationName, heightVersionCode, fileLocalName);
-
-						res = codeObject(0);
-						final JSONObject data = new JSONObject();
-						final String installedKey = "a";
-						data.put(installedKey, fileIsExists ? 1 : 0);
-						res.put("d", data);
-
+						if (AppUtil.checkAppVersion(c, applicationName, heightVersionCode)) {
+							res = codeObject(0);
+							final JSONObject data = new JSONObject();
+							final String installedKey = "a";
+							data.put(installedKey, 1);
+							res.put("d", data);
+						} else {
+							res = codeObject(0);
+							final JSONObject data = new JSONObject();
+							final String installedKey = "a";
+							data.put(installedKey, 0);
+							res.put("d", data);
+						}
 					}
-
 
 				}
 			}

@@ -1,4 +1,4 @@
-package com.renrerio.a.h.b.check;
+package com.renrerio.check.handlers;
 
 import android.content.Context;
 
