@@ -14,8 +14,8 @@ import android.os.Environment;
 
 import com.renrerio.check.handlers.AppAvailableHandler;
 import com.renrerio.check.handlers.AppInfoHandler;
-import com.renrerio.check.handlers.AppInstalledHandler2;
-import com.renrerio.check.handlers.AppVersionHandler2;
+import com.renrerio.check.handlers.AppInstalledHandler;
+import com.renrerio.check.handlers.AppVersionHandler;
 import com.renrerio.check.handlers.FileExistsHandler;
 import com.renrerio.check.handlers.OpenModeHandler;
 import com.renrerio.core.webcache.PageUrls;
@@ -62,10 +62,10 @@ public class AppCheckHandlersTest extends HostTestCase {
 	public void installedAndVersionChecks() throws Exception {
 		assertEquals(1, flag(new AppAvailableHandler(), "{a:'com.example.game'}"));
 		assertEquals(0, flag(new AppAvailableHandler(), "{a:'com.example.none'}"));
-		assertEquals(1, flag(new AppInstalledHandler2(), "{a:'com.example.game',b:5}"));
-		assertEquals(0, flag(new AppVersionHandler2(), "{a:'com.example.game',b:6}"));
-		assertEquals(2, code(new AppVersionHandler2(), "{b:6}"));
-		assertEquals(3, codeWithoutContext(new AppInstalledHandler2(), "{a:'com.example.game'}"));
+		assertEquals(1, flag(new AppInstalledHandler(), "{a:'com.example.game',b:5}"));
+		assertEquals(0, flag(new AppVersionHandler(), "{a:'com.example.game',b:6}"));
+		assertEquals(2, code(new AppVersionHandler(), "{b:6}"));
+		assertEquals(3, codeWithoutContext(new AppInstalledHandler(), "{a:'com.example.game'}"));
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import com.renrerio.util.json.JsonUtil;
 
 import org.json.JSONObject;
 
-public final class AppInstalledHandler2 extends ArgsHandler {
+public final class AppVersionHandler extends ArgsHandler {
 	@Override
 	protected JSONObject handleParams(final ActionContext context, final ActionCallback cb, final JSONObject params) {
 		JSONObject res = null;
@@ -23,10 +23,10 @@ public final class AppInstalledHandler2 extends ArgsHandler {
 					res = codeObject(3);
 				} else {
 
-					final String applicationNameOrType;
-					final String applicationNameOrTypeKey = "a";
-					applicationNameOrType = JsonUtil.optString(params, applicationNameOrTypeKey, (String)null);
-					if (applicationNameOrType == null) {
+					final String applicationName;
+					final String applicationNameKey = "a";
+					applicationName = JsonUtil.optString(params, applicationNameKey, (String)null);
+					if (applicationName == null) {
 						res = codeObject(2);
 					} else {
 
@@ -34,7 +34,7 @@ public final class AppInstalledHandler2 extends ArgsHandler {
 						final String heightVersionCodeKey = "b";
 						heightVersionCode = JsonUtil.optInt(params, heightVersionCodeKey, 0);
 
-						if (AppUtil.isAppInstalled(c, applicationNameOrType, heightVersionCode)) {
+						if (AppUtil.checkAppVersion(c, applicationName, heightVersionCode)) {
 							res = codeObject(0);
 							final JSONObject data = new JSONObject();
 							final String installedKey = "a";
@@ -48,6 +48,7 @@ public final class AppInstalledHandler2 extends ArgsHandler {
 							res.put("d", data);
 						}
 					}
+
 				}
 			}
 		} catch (final Throwable e) {
