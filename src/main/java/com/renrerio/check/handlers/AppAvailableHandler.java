@@ -22,23 +22,19 @@ public final class AppAvailableHandler extends ArgsHandler {
 				if (c == null) {
 					res = codeObject(3);
 				} else {
-					final String applicationNameOrType;
-					final String applicationNameOrTypeKey = "a";
-					applicationNameOrType = JsonUtil.optString(params, applicationNameOrTypeKey, (String)null);
+					final String applicationNameOrType = JsonUtil.optString(params, "a", null);
 					if (applicationNameOrType == null) {
 						res = codeObject(2);
 					} else {
 						if (AppUtil.isAppAvailable(c, applicationNameOrType)) {
 							res = codeObject(0);
 							final JSONObject data = new JSONObject();
-							final String availableKey = "a";
-							data.put(availableKey, 1);
+							data.put("a", 1);
 							res.put("d", data);
 						} else {
 							res = codeObject(0);
 							final JSONObject data = new JSONObject();
-							final String availableKey = "a";
-							data.put(availableKey, 0);
+							data.put("a", 0);
 							res.put("d", data);
 						}
 					}

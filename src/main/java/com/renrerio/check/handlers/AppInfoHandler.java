@@ -30,35 +30,25 @@ public class AppInfoHandler extends JsonHandler {
                     final JSONObject data = new JSONObject();
                     {
 							final JSONObject appData = new JSONObject();
-							final String pnKey = "pn";
-							final String vcKey = "vc";
-							final String vnKey = "vn";
-							appData.put(pnKey, c.getPackageName());
-							appData.put(vcKey, AppInfo.getVersionCode(c));
-                            appData.put(vnKey, AppInfo.getVersionName(c));
+							appData.put("pn", c.getPackageName());
+							appData.put("vc", AppInfo.getVersionCode(c));
+                            appData.put("vn", AppInfo.getVersionName(c));
                             try {
-								final PackageData packageData;
-								packageData = PackageUtil.getPackageData(c, c.getPackageName());
+								final PackageData packageData = PackageUtil.getPackageData(c, c.getPackageName());
 								if (packageData != null) {
-									final String anKey = "an";
-									appData.put(anKey, packageData.getAppName());
+									appData.put("an", packageData.getAppName());
 								}
 							} catch (final Throwable e) {
 							}
-							final String aKey = "a";
-							data.put(aKey, appData);
+							data.put("a", appData);
 						}
                     {
 							final JSONObject deviceData = new JSONObject();
-							final String aidKey = "aid";
-							final String chnKey = "chn";
-							deviceData.put(aidKey, AppInfo.getAid(c));
-							deviceData.put(chnKey, AppInfo.getChannel(c));
-							final String bKey = "b";
-							data.put(bKey, deviceData);
+							deviceData.put("aid", AppInfo.getAid(c));
+							deviceData.put("chn", AppInfo.getChannel(c));
+							data.put("b", deviceData);
 						}
-					final String dKey = "d";
-					res.put(dKey, data);
+					res.put("d", data);
 
 
 

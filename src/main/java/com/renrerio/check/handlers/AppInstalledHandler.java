@@ -23,28 +23,22 @@ public final class AppInstalledHandler extends ArgsHandler {
 					res = codeObject(3);
 				} else {
 
-					final String applicationNameOrType;
-					final String applicationNameOrTypeKey = "a";
-					applicationNameOrType = JsonUtil.optString(params, applicationNameOrTypeKey, (String)null);
+					final String applicationNameOrType = JsonUtil.optString(params, "a", null);
 					if (applicationNameOrType == null) {
 						res = codeObject(2);
 					} else {
 
-						final int heightVersionCode;
-						final String heightVersionCodeKey = "b";
-						heightVersionCode = JsonUtil.optInt(params, heightVersionCodeKey, 0);
+						final int heightVersionCode = JsonUtil.optInt(params, "b", 0);
 
 						if (AppUtil.isAppInstalled(c, applicationNameOrType, heightVersionCode)) {
 							res = codeObject(0);
 							final JSONObject data = new JSONObject();
-							final String installedKey = "a";
-							data.put(installedKey, 1);
+							data.put("a", 1);
 							res.put("d", data);
 						} else {
 							res = codeObject(0);
 							final JSONObject data = new JSONObject();
-							final String installedKey = "a";
-							data.put(installedKey, 0);
+							data.put("a", 0);
 							res.put("d", data);
 						}
 					}

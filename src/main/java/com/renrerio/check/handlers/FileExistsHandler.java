@@ -23,29 +23,21 @@ public final class FileExistsHandler extends ArgsHandler {
 					res = codeObject(3);
 				} else {
 
-					final String applicationName;
-					final String applicationNameKey = "a";
-					applicationName = JsonUtil.optString(params, applicationNameKey, (String)null);
+					final String applicationName = JsonUtil.optString(params, "a", null);
 					if (applicationName == null) {
 						res = codeObject(2);
 					} else {
 
-						final String fileLocalName;
-						final String fileLocalNameKey ="b";
-						fileLocalName = JsonUtil.optString(params, fileLocalNameKey, (String)null);
+						final String fileLocalName = JsonUtil.optString(params, "b", null);
 
 
-						final int heightVersionCode;
-						final String heightVersionCodeKey = "c";
-						heightVersionCode = JsonUtil.optInt(params, heightVersionCodeKey, 0);
+						final int heightVersionCode = JsonUtil.optInt(params, "c", 0);
 
-						boolean fileIsExists = false;
-						fileIsExists = AppUtil.fileExists(c, applicationName, heightVersionCode, fileLocalName);
+						boolean fileIsExists = AppUtil.fileExists(c, applicationName, heightVersionCode, fileLocalName);
 
 						res = codeObject(0);
 						final JSONObject data = new JSONObject();
-						final String installedKey = "a";
-						data.put(installedKey, fileIsExists ? 1 : 0);
+						data.put("a", fileIsExists ? 1 : 0);
 						res.put("d", data);
 
 					}

@@ -24,50 +24,35 @@ public final class OpenModeHandler extends ArgsHandler {
 					res = codeObject(3);
 				} else {
 
-					final String applicationName;
-					final String applicationNameKey = "a";
-					applicationName = JsonUtil.optString(params, applicationNameKey, (String)null);
+					final String applicationName = JsonUtil.optString(params, "a", null);
 					if (applicationName == null) {
 						res = codeObject(2);
 					} else {
 
-						final int method;
-						final String methodKey = "b";
-						method = JsonUtil.optInt(params, methodKey, 1);
+						final int method = JsonUtil.optInt(params, "b", 1);
 						if (method != 0 && method != 1 && method != 2) {
 							res = codeObject(2);
 						} else {
 
-							final int versionCode;
 							final String versionCodeKey = "d";
-							versionCode = JsonUtil.optInt(params, versionCodeKey, 0);
+							final int versionCode = JsonUtil.optInt(params, versionCodeKey, 0);
 
-							final PageUrls object = new PageUrls();
+							final PageUrls pageUrls = new PageUrls();
 							try {
-								final JSONObject object1;
-								final String applicationPageUrlKey = "e";
-								object1 = JsonUtil.optJSONObject(params, applicationPageUrlKey, (JSONObject)(null));
-								if (object1 != null) {
-									final String applicationPageUrl_M;
-									final String applicationPageUrlKeyM = "a";
-									applicationPageUrl_M = JsonUtil.optString(object1, applicationPageUrlKeyM, (String)null);
+								final JSONObject urls = JsonUtil.optJSONObject(params, "e", null);
+								if (urls != null) {
+									final String applicationPageUrl_M = JsonUtil.optString(urls, "a", null);
 
-									final String applicationPageUrl_P;
-									final String applicationPageUrlKeyP = "b";
-									applicationPageUrl_P = JsonUtil.optString(object1, applicationPageUrlKeyP, (String)null);
+									final String applicationPageUrl_P = JsonUtil.optString(urls, "b", null);
 
-									final String applicationPageUrl_S;
-									final String applicationPageUrlKeyS = "c";
-									applicationPageUrl_S = JsonUtil.optString(object1, applicationPageUrlKeyS, (String)null);
+									final String applicationPageUrl_S = JsonUtil.optString(urls, "c", null);
 
-									final String applicationPageUrl_G;
-									final String applicationPageUrlKeyG = "d";
-									applicationPageUrl_G = JsonUtil.optString(object1, applicationPageUrlKeyG, (String)null);
+									final String applicationPageUrl_G = JsonUtil.optString(urls, "d", null);
 
-									object.setPageUrlM(applicationPageUrl_M);
-									object.setPageUrlP(applicationPageUrl_P);
-									object.setPageUrlS(applicationPageUrl_S);
-									object.setPageUrlG(applicationPageUrl_G);
+									pageUrls.setPageUrlM(applicationPageUrl_M);
+									pageUrls.setPageUrlP(applicationPageUrl_P);
+									pageUrls.setPageUrlS(applicationPageUrl_S);
+									pageUrls.setPageUrlG(applicationPageUrl_G);
 								}
 							} catch (final Throwable e) {
 							}
@@ -77,21 +62,19 @@ public final class OpenModeHandler extends ArgsHandler {
 									if (params.isNull(versionCodeKey)) {
 										if (AppUtil.launchApp(c, applicationName)) {
 											try {
-												if (object.isValid()) {
-													context.dispatchEvent(4, object);
+												if (pageUrls.isValid()) {
+													context.dispatchEvent(4, pageUrls);
 												}
 											} catch (final Throwable ex) {
 											}
 											res = codeObject(0);
 											final JSONObject data = new JSONObject();
-											final String installedKey = "a";
-											data.put(installedKey, 1);
+											data.put("a", 1);
 											res.put("d", data);
 										} else {
 											res = codeObject(0);
 											final JSONObject data = new JSONObject();
-											final String installedKey = "a";
-											data.put(installedKey, 0);
+											data.put("a", 0);
 											res.put("d", data);
 										}
 										return res;
@@ -100,66 +83,58 @@ public final class OpenModeHandler extends ArgsHandler {
 								}
 								if (AppUtil.launchAppForVersion(c, applicationName, versionCode)) {
 									try {
-										if (object.isValid()) {
-											context.dispatchEvent(4, object);
+										if (pageUrls.isValid()) {
+											context.dispatchEvent(4, pageUrls);
 										}
 									} catch (final Throwable ex) {
 									}
 									res = codeObject(0);
 									final JSONObject data = new JSONObject();
-									final String installedKey = "a";
-									data.put(installedKey, 1);
+									data.put("a", 1);
 									res.put("d", data);
 								} else {
 									res = codeObject(0);
 									final JSONObject data = new JSONObject();
-									final String installedKey = "a";
-									data.put(installedKey, 0);
+									data.put("a", 0);
 									res.put("d", data);
 								}
 							} else if (method == 1) {
 								if (AppUtil.openApp(c, applicationName, versionCode)) {
 									try {
-										if (object.isValid()) {
-											context.dispatchEvent(4, object);
+										if (pageUrls.isValid()) {
+											context.dispatchEvent(4, pageUrls);
 										}
 									} catch (final Throwable ex) {
 									}
 									res = codeObject(0);
 									final JSONObject data = new JSONObject();
-									final String installedKey = "a";
-									data.put(installedKey, 1);
+									data.put("a", 1);
 									res.put("d", data);
 								} else {
 									res = codeObject(0);
 									final JSONObject data = new JSONObject();
-									final String installedKey = "a";
-									data.put(installedKey, 0);
+									data.put("a", 0);
 									res.put("d", data);
 								}
 							} else if (method == 2) {
 
-								String appName = null;
-								final String appNameKey = "c";
-								appName = JsonUtil.optString(params, appNameKey, "选择打开方式");
+								String title = JsonUtil.optString(params, "c", "选择打开方式");
 
-								if (AppUtil.openAppWithChooser(c, applicationName, versionCode, appName)) {
+								if (AppUtil.openAppWithChooser(c, applicationName, versionCode, title)) {
 									try {
-										if (object.isValid()) {
-											context.dispatchEvent(4, object);
+										if (pageUrls.isValid()) {
+											context.dispatchEvent(4, pageUrls);
 										}
 									} catch (final Throwable ex) {
 									}
 									res = codeObject(0);
 									final JSONObject data = new JSONObject();
-									final String installedKey = "a";
-									data.put(installedKey, 1);
+									data.put("a", 1);
 									res.put("d", data);
 								} else {
 									res = codeObject(0);
 									final JSONObject data = new JSONObject();
-									final String installedKey = "a";
-									data.put(installedKey, 0);
+									data.put("a", 0);
 									res.put("d", data);
 								}
 							}
