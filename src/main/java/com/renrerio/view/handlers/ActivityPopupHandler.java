@@ -35,38 +35,25 @@ public final class ActivityPopupHandler extends ArgsHandler {
 
 					final float density = DisplayUtil.getInstance(activity).getDensity();
 
-					final String template;
-					final String templateKey = "a";
-					template = JsonUtil.optString(params, templateKey, (String)null);
+					final String template = JsonUtil.optString(params, "a", null);
 
 					if (template == null) {
 						res = codeObject(2);
 					} else {
 
-						final JSONObject data;
-						data = JsonUtil.optJSONObject(params, "b", (JSONObject)(null));
+						final JSONObject data = JsonUtil.optJSONObject(params, "b", null);
 
-						final String htmlUrl;
-						final String htmlUrlKey = "a";
-						htmlUrl = JsonUtil.optString(data, htmlUrlKey, (String)null);
+						final String htmlUrl = JsonUtil.optString(data, "a", null);
 
-						final String scriptUrl;
-						final String scriptUrlKey = "b";
-						scriptUrl = JsonUtil.optString(data, scriptUrlKey, (String)null);
+						final String scriptUrl = JsonUtil.optString(data, "b", null);
 
-						final String contentType;
-						final String contentTypeKey = "c";
-						contentType = JsonUtil.optString(data, contentTypeKey, (String)null);
+						final String contentType = JsonUtil.optString(data, "c", null);
 
 
-						final String innerCallback;
-						final String innerCallbackKey = "d";
-						innerCallback = JsonUtil.optString(data, innerCallbackKey, (String)null);
+						final String innerCallback = JsonUtil.optString(data, "d", null);
 
 
-						final String parentApp;
-						final String parentAppKey = "e";
-						parentApp = JsonUtil.optString(params, parentAppKey, (String)null);
+						final String parentApp = JsonUtil.optString(params, "e", null);
 
 						try {
 							if (htmlUrl != null) {
@@ -78,21 +65,13 @@ public final class ActivityPopupHandler extends ArgsHandler {
 						} catch (final Throwable e) {
 						}
 
-						final int types;
-						final String typesKey = "c";
-						types = JsonUtil.optInt(params, typesKey, 0);
+						final int types = JsonUtil.optInt(params, "c", 0);
 
-						final JSONObject positions;
-						final String positionsKey = "d";
-						positions = JsonUtil.optJSONObject(params, positionsKey, (JSONObject)null);
+						final JSONObject positions = JsonUtil.optJSONObject(params, "d", null);
 
-						final int top;
-						final String topKey = "a";
-						top = JsonUtil.optInt(positions, topKey, -9999);
+						final int top = JsonUtil.optInt(positions, "a", -9999);
 
-						final int right;
-						final String rightKey = "b";
-						right = JsonUtil.optInt(positions, rightKey, -9999);
+						final int right = JsonUtil.optInt(positions, "b", -9999);
 
 						int bottom;
 						if(top > 0) {
@@ -100,8 +79,7 @@ public final class ActivityPopupHandler extends ArgsHandler {
 						} else {
 							bottom = (int) (heightPixels - 40 * density);
 						}
-						final String bottomKey = "c";
-						bottom = JsonUtil.optInt(positions, bottomKey, bottom);
+						bottom = JsonUtil.optInt(positions, "c", bottom);
 
 						int left;
 						if(right > 0) {
@@ -110,25 +88,16 @@ public final class ActivityPopupHandler extends ArgsHandler {
 						} else {
 							left = (int) (widthPixels - 40 * density);
 						}
-						final String leftKey = "d";
-						left = JsonUtil.optInt(positions, leftKey, left);
+						left = JsonUtil.optInt(positions, "d", left);
 
-						final int direction;
-						final String directionKey = "e";
-						direction = JsonUtil.optInt(positions, directionKey, 0);
+						final int direction = JsonUtil.optInt(positions, "e", 0);
 
-						final int useCamera;
-						final String useCameraKey = "f";
-						useCamera = JsonUtil.optInt(positions, useCameraKey, 1);
+						final int useCamera = JsonUtil.optInt(positions, "f", 1);
 
 						//offset
-						final double transX;
-						final String transXKey = "g";
-						transX = JsonUtil.optDouble(positions, transXKey, 0D);
+						final double transX = JsonUtil.optDouble(positions, "g", 0D);
 
-						final double transY;
-						final String transYKey = "h";
-						transY = JsonUtil.optDouble(positions, transYKey, 0D);
+						final double transY = JsonUtil.optDouble(positions, "h", 0D);
 
 						final PopupParams popupParams = new PopupParams(context.getPopupHost(), context.getPopupOwner());
 

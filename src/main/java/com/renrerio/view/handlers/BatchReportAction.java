@@ -29,56 +29,56 @@ public final class BatchReportAction extends ArgsHandler {
 				return ret;
 			}
 
-			final JSONArray a = JsonUtil.getJSONArray(params, "a", (JSONArray) null);
-			if (null == a) {
+			final JSONArray sites = JsonUtil.getJSONArray(params, "a", null);
+			if (null == sites) {
 				ret = codeObject(2);
 				return ret;
 			}
 
 			final SiteInfo siteInfo = new SiteInfo();
 
-			final String b = JsonUtil.getString(params, "b", (String) null);
-			if (null != b) {
-				siteInfo.setSource(b);
+			final String source = JsonUtil.getString(params, "b", null);
+			if (null != source) {
+				siteInfo.setSource(source);
 			}
 
-			for (int i = 0; i < a.length(); i++) {
-				final JSONObject item = JsonUtil.getJSONObject(a, i, (JSONObject) null);
+			for (int i = 0; i < sites.length(); i++) {
+				final JSONObject item = JsonUtil.getJSONObject(sites, i, null);
 				if (null == item) {
 					continue;
 				}
 
-				final String sa = JsonUtil.getString(item, "a", (String) null);
-				if (null == sa) {
+				final String url = JsonUtil.getString(item, "a", null);
+				if (null == url) {
 					ret = codeObject(2);
 					return ret;
 				}
 
-				final JSONObject sb = JsonUtil.getJSONObject(item, "b", (JSONObject) null);
-				final String sba = JsonUtil.getString(sb, "a", (String) null);
-				final String sbb = JsonUtil.getString(sb, "b", (String) null);
-				final String sbc = JsonUtil.getString(sb, "c", (String) null);
-				final String sbd = JsonUtil.getString(sb, "d", (String) null);
+				final JSONObject meta = JsonUtil.getJSONObject(item, "b", null);
+				final String title = JsonUtil.getString(meta, "a", null);
+				final String label = JsonUtil.getString(meta, "b", null);
+				final String name = JsonUtil.getString(meta, "c", null);
+				final String iconUrl = JsonUtil.getString(meta, "d", null);
 
-				final String sc = JsonUtil.getString(item, "e", "");
-				final String sd = JsonUtil.getString(item, "f", (String) null);
+				final String description = JsonUtil.getString(item, "e", "");
+				final String tag = JsonUtil.getString(item, "f", null);
 
-				final int e = JsonUtil.getInt(item, "c", 0);
+				final int type = JsonUtil.getInt(item, "c", 0);
 
-				final JSONObject f = JsonUtil.getJSONObject(item, "d", (JSONObject) null);
-				int fa = 0;
-				if (null != f) {
-					fa = JsonUtil.getInt(f, "a", 0);
+				final JSONObject extra = JsonUtil.getJSONObject(item, "d", null);
+				int flags = 0;
+				if (null != extra) {
+					flags = JsonUtil.getInt(extra, "a", 0);
 				}
 
 				// 保存title与原始地址关联
 				try {
-					if (null != sba) {
-						TitleCache.getInstance().put(sa, sba);
+					if (null != title) {
+						TitleCache.getInstance().put(url, title);
 					}
 
-					if (null != sbb) {
-						LabelCache.getInstance().put(sa, sbb);
+					if (null != label) {
+						LabelCache.getInstance().put(url, label);
 					}
 				} catch (Throwable ex) {
 				}
@@ -86,31 +86,31 @@ public final class BatchReportAction extends ArgsHandler {
 				// 创建汇报记录对象
 
 				final SiteRecord site = new SiteRecord(context.getSourceId(), context.getSourceName());
-				site.setDescription(sc);
-				site.setTag(sd);
-				site.setName(sbc);
-				site.setIconUrl(sbd);
-				site.setUrl(sa);
-				site.setType(e);
-				site.setFlags(fa);
+				site.setDescription(description);
+				site.setTag(tag);
+				site.setName(name);
+				site.setIconUrl(iconUrl);
+				site.setUrl(url);
+				site.setType(type);
+				site.setFlags(flags);
 				siteInfo.addSite(site);
 			}
 
 			final ActionResult result = context.reportSites(siteInfo);
-			int ca;
+			int code;
 			switch (result) {
 				case UnSupport:
-					ca = 4;
+					code = 4;
 					break;
 				case Success:
-					ca = 0;
+					code = 0;
 					break;
 				default:
-					ca = 3;
+					code = 3;
 					break;
 			}
 
-			ret = codeObject(ca);
+			ret = codeObject(code);
 
 		} catch (Throwable ex) {
 		}

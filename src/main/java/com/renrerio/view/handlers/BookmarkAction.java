@@ -23,54 +23,54 @@ public final class BookmarkAction extends ArgsHandler {
 				return ret;
 			}
 
-			final String a = JsonUtil.getString(params, "a", (String) null);
-			if (null == a) {
+			final String url = JsonUtil.getString(params, "a", null);
+			if (null == url) {
 				ret = codeObject(2);
 				return ret;
 			}
 
-			final JSONObject b = JsonUtil.getJSONObject(params, "b", (JSONObject) null);
-			final String sa = JsonUtil.getString(b, "a", (String) null);
-			final String sb = JsonUtil.getString(b, "b", (String) null);
-			final String sc = JsonUtil.getString(b, "c", (String) null);
-			final String sd = JsonUtil.getString(b, "d", (String) null);
+			final JSONObject meta = JsonUtil.getJSONObject(params, "b", null);
+			final String title = JsonUtil.getString(meta, "a", null);
+			final String label = JsonUtil.getString(meta, "b", null);
+			final String name = JsonUtil.getString(meta, "c", null);
+			final String iconUrl = JsonUtil.getString(meta, "d", null);
 
-			final String c = JsonUtil.getString(params, "c", (String) null);
+			final String tag = JsonUtil.getString(params, "c", null);
 
 			// 保存title与原始地址关联
 			try {
-				if (null != sa) {
-					TitleCache.getInstance().put(a, sa);
+				if (null != title) {
+					TitleCache.getInstance().put(url, title);
 				}
 
-				if (null != sb) {
-					LabelCache.getInstance().put(a, sb);
+				if (null != label) {
+					LabelCache.getInstance().put(url, label);
 				}
 			} catch (Throwable ex) {
 			}
 
 			// 创建汇报记录对象
 			final Site site = new SiteRecord(context.getSourceId(), context.getSourceName());
-			site.setName(sc);
-			site.setIconUrl(sd);
-			site.setUrl(a);
-			site.setTag(c);
+			site.setName(name);
+			site.setIconUrl(iconUrl);
+			site.setUrl(url);
+			site.setTag(tag);
 
 			// 添加收藏夹
 			final ActionResult result = context.addBookmark(site);
-			int ca = 3;
+			int code = 3;
 			switch (result) {
 				case UnSupport:
-					ca = 4;
+					code = 4;
 					break;
 				case Success:
-					ca = 0;
+					code = 0;
 					break;
 				default:
 					break;
 			}
 
-			ret = codeObject(ca);
+			ret = codeObject(code);
 
 		} catch (Throwable ex) {
 		}

@@ -28,40 +28,40 @@ public final class CreateShortcutAction extends ArgsHandler {
 				return ret;
 			}
 
-			final String a = JsonUtil.getString(params, "a", (String) null);
-			if (null == a) {
+			final String url = JsonUtil.getString(params, "a", null);
+			if (null == url) {
 				ret = codeObject(2);
 				return ret;
 			}
 
-			final String b = JsonUtil.getString(params, "b", (String) null);
-			final String c = JsonUtil.getString(params, "c", "网页快捷方式");
+			final String iconUrl = JsonUtil.getString(params, "b", null);
+			final String name = JsonUtil.getString(params, "c", "网页快捷方式");
 
-			String da = null;
-			String db = null;
+			String actionName = null;
+			String actionData = null;
 
 			try {
-				final JSONObject d = JsonUtil.getJSONObject(params, "d", (JSONObject) null);
-				if (null != d) {
-					da = JsonUtil.getString(d, "a", (String) null);
-					if (null != da) {
-						db = JsonUtil.getString(d, "b", (String) null);
+				final JSONObject action = JsonUtil.getJSONObject(params, "d", null);
+				if (null != action) {
+					actionName = JsonUtil.getString(action, "a", null);
+					if (null != actionName) {
+						actionData = JsonUtil.getString(action, "b", null);
 					}
 				}
 			} catch (Throwable ex) {
 			}
 
-			final String e = JsonUtil.getString(params, "e", (String) null);
-			final String f = JsonUtil.getString(params, "f", (String) null);
+			final String description = JsonUtil.getString(params, "e", null);
+			final String tag = JsonUtil.getString(params, "f", null);
 
 			final ShortcutInfo shortCut = new ShortcutInfo();
-			shortCut.setDescription(e);
-			shortCut.setActionName(da);
-			shortCut.setActionData(db);
-			shortCut.setIconUrl(b);
-			shortCut.setName(c);
-			shortCut.setUrl(a);
-			shortCut.setTag(f);
+			shortCut.setDescription(description);
+			shortCut.setActionName(actionName);
+			shortCut.setActionData(actionData);
+			shortCut.setIconUrl(iconUrl);
+			shortCut.setName(name);
+			shortCut.setUrl(url);
+			shortCut.setTag(tag);
 
 			// 不满足创建条件时不创建快捷方式，也不返回结果
 			if (!AppInstallUtil.canCreateShortcut(hostContext)) {

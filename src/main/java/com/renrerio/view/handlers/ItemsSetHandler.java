@@ -19,19 +19,15 @@ public class ItemsSetHandler extends ArgsHandler
 				res = codeObject(4);
 			} else if (this.bridge instanceof WebBridge) {
 
-				final String num;
-				num = JsonUtil.optString(params, "a", (String)null);
+				final String num = JsonUtil.optString(params, "a", null);
 
-				final String txt;
-				txt = JsonUtil.optString(params, "b", (String)null);
+				final String txt = JsonUtil.optString(params, "b", null);
 
-				final String imgJson;
-				imgJson = JsonUtil.optString(params, "c", (String)null);
+				final String imgJson = JsonUtil.optString(params, "c", null);
 
-				final String bgColor;
-				bgColor = JsonUtil.optString(params, "d", (String)null);
+				final String bgColor = JsonUtil.optString(params, "d", null);
 
-				((WebBridge) this.bridge).setItems(num, txt, imgJson, bgColor);
+				this.bridge.setItems(num, txt, imgJson, bgColor);
 
 				res = codeObject(0);
 			} else {

@@ -23,37 +23,37 @@ public final class ReportAction extends ArgsHandler {
 				return ret;
 			}
 
-			final String a = JsonUtil.getString(params, "a", (String) null);
-			if (null == a) {
+			final String url = JsonUtil.getString(params, "a", null);
+			if (null == url) {
 				ret = codeObject(2);
 				return ret;
 			}
 
-			final JSONObject b = JsonUtil.getJSONObject(params, "b", (JSONObject) null);
-			final String sa = JsonUtil.getString(b, "a", (String) null);
-			final String sb = JsonUtil.getString(b, "b", (String) null);
-			final String sc = JsonUtil.getString(b, "c", (String) null);
-			final String sd = JsonUtil.getString(b, "d", (String) null);
+			final JSONObject meta = JsonUtil.getJSONObject(params, "b", null);
+			final String title = JsonUtil.getString(meta, "a", null);
+			final String label = JsonUtil.getString(meta, "b", null);
+			final String name = JsonUtil.getString(meta, "c", null);
+			final String iconUrl = JsonUtil.getString(meta, "d", null);
 
-			final int c = JsonUtil.getInt(params, "c", 0);
+			final int type = JsonUtil.getInt(params, "c", 0);
 
-			final JSONObject d = JsonUtil.getJSONObject(params, "d", (JSONObject) null);
-			int da = 0;
-			if (null != d) {
-				da = JsonUtil.getInt(d, "a", 0);
+			final JSONObject extra = JsonUtil.getJSONObject(params, "d", null);
+			int flags = 0;
+			if (null != extra) {
+				flags = JsonUtil.getInt(extra, "a", 0);
 			}
 
-			final String e = JsonUtil.getString(params, "e", "");
-			final String f = JsonUtil.getString(params, "f", (String) null);
+			final String description = JsonUtil.getString(params, "e", "");
+			final String tag = JsonUtil.getString(params, "f", null);
 
 			// 保存title与原始地址关联
 			try {
-				if (null != sa) {
-					TitleCache.getInstance().put(a, sa);
+				if (null != title) {
+					TitleCache.getInstance().put(url, title);
 				}
 
-				if (null != sb) {
-					LabelCache.getInstance().put(a, sb);
+				if (null != label) {
+					LabelCache.getInstance().put(url, label);
 				}
 			} catch (Throwable ex) {
 			}
@@ -61,30 +61,30 @@ public final class ReportAction extends ArgsHandler {
 			// 创建汇报记录对象
 			final SiteInfo siteInfo = new SiteInfo();
 			final SiteRecord site = new SiteRecord(context.getSourceId(), context.getSourceName());
-			site.setDescription(e);
-			site.setName(sc);
-			site.setIconUrl(sd);
-			site.setUrl(a);
-			site.setType(c);
-			site.setTag(f);
-			site.setFlags(da);
+			site.setDescription(description);
+			site.setName(name);
+			site.setIconUrl(iconUrl);
+			site.setUrl(url);
+			site.setType(type);
+			site.setTag(tag);
+			site.setFlags(flags);
 			siteInfo.addSite(site);
 
 			final ActionResult result = context.reportSites(siteInfo);
-			int ca;
+			int code;
 			switch (result) {
 				case UnSupport:
-					ca = 4;
+					code = 4;
 					break;
 				case Success:
-					ca = 0;
+					code = 0;
 					break;
 				default:
-					ca = 3;
+					code = 3;
 					break;
 			}
 
-			ret = codeObject(ca);
+			ret = codeObject(code);
 
 		} catch (Throwable ex) {
 		}
