@@ -31,9 +31,7 @@ public final class CheckCacheEntry extends ArgsHandler {
 				return resultObj;
 			}
 
-			final String STR_A = "a";
-
-			String key = JsonUtil.getString(param, STR_A, null);
+			String key = JsonUtil.getString(param, "a", null);
 
 			// 缺少键返回参数错误
 			if (key == null) {
@@ -42,9 +40,9 @@ public final class CheckCacheEntry extends ArgsHandler {
 			}
 
 			CacheStore store = CacheStore.getInstance(context);
-			boolean bRet = store.deleteEntry(key);
+			store.deleteEntry(key);
 
-			resultObj = bRet ? codeObject(0) : codeObject(0);
+			resultObj = codeObject(0);
 
 		} catch (Throwable e) {
 			resultObj = null;

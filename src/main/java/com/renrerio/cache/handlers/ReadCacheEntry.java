@@ -31,11 +31,7 @@ public final class ReadCacheEntry extends ArgsHandler {
 				return resultObj;
 			}
 
-			final String STR_A = "a";
-			final String STR_B = "b";
-			final String STR_D = "d";
-
-			String key = JsonUtil.getString(param, STR_A, null);
+			String key = JsonUtil.getString(param, "a", null);
 
 			// 缺少键返回参数错误
 			if (key == null) {
@@ -50,16 +46,16 @@ public final class ReadCacheEntry extends ArgsHandler {
 			JSONObject dataObj = new JSONObject();
 
 			if (entry == null) { // 不存在返回提示
-				dataObj.put(STR_A, "");
-				dataObj.put(STR_B, 1);
+				dataObj.put("a", "");
+				dataObj.put("b", 1);
 			} else {
 				String value = entry.getValue();
 
-				dataObj.put(STR_A, value);
-				dataObj.put(STR_B, 0);
+				dataObj.put("a", value);
+				dataObj.put("b", 0);
 			}
 
-			resultObj.put(STR_D, dataObj);
+			resultObj.put("d", dataObj);
 		} catch (Throwable e) {
 			resultObj = null;
 		}

@@ -36,11 +36,7 @@ public final class WriteCacheEntries extends ArgsHandler {
 				return resultObj;
 			}
 
-			final String STR_A = "a";
-			final String STR_B = "b";
-			final String STR_C = "c";
-
-			JSONArray entries = JsonUtil.getJSONArray(param, STR_A, null);
+			JSONArray entries = JsonUtil.getJSONArray(param, "a", null);
 
 			// 为空数据错误
 			if (entries == null) {
@@ -63,18 +59,18 @@ public final class WriteCacheEntries extends ArgsHandler {
 				if (entry == null) {
 					continue;
 				}
-				String key = JsonUtil.getString(entry, STR_A, null);
+				String key = JsonUtil.getString(entry, "a", null);
 				if (key == null) { // 缺少键跳过
 					continue;
 				}
 
-				String value = JsonUtil.getString(entry, STR_B, null);
+				String value = JsonUtil.getString(entry, "b", null);
 				if (value == null) { // 缺少内容跳过
 					continue;
 				}
 
 				// 过期时间读取外层参数的 c 字段
-				long fExpiry = JsonUtil.getLong(param, STR_C, 0);
+				long fExpiry = JsonUtil.getLong(param, "c", 0);
 				// 秒换算为毫秒
 				fExpiry *= 1000;
 				// 负数统一为-1

@@ -30,11 +30,7 @@ public final class WriteCacheEntry extends ArgsHandler {
 				return resultObj;
 			}
 
-			final String STR_A = "a";
-			final String STR_B = "b";
-			final String STR_C = "c";
-
-			String key = JsonUtil.getString(param, STR_A, null);
+			String key = JsonUtil.getString(param, "a", null);
 
 			if (key == null) { // 缺少键返回错误
 				resultObj = codeObject(2);
@@ -42,14 +38,14 @@ public final class WriteCacheEntry extends ArgsHandler {
 			}
 
 			// 缺少值返回错误
-			String value = JsonUtil.getString(param, STR_B, null);
+			String value = JsonUtil.getString(param, "b", null);
 
 			if (value == null) {
 				resultObj = codeObject(2);
 				return resultObj;
 			}
 
-			long fExpiry = JsonUtil.getLong(param, STR_C, 0);
+			long fExpiry = JsonUtil.getLong(param, "c", 0);
 			// 秒换算为毫秒
 			fExpiry *= 1000;
 			// 负数统一为-1

@@ -30,14 +30,7 @@ public final class StartDownload extends ArgsHandler {
 				return resultObj;
 			}
 
-			final String STR_A = "a";
-			final String STR_B = "b";
-			final String STR_C = "c";
-			final String STR_D = "d";
-			final String STR_E = "e";
-			final String STR_F = "f";
-
-			String sCallbackId = JsonUtil.getString(param, STR_A, null);
+			String sCallbackId = JsonUtil.getString(param, "a", null);
 
 			// 不存在返回错误
 			if (sCallbackId == null) {
@@ -45,25 +38,25 @@ public final class StartDownload extends ArgsHandler {
 				return resultObj;
 			}
 
-			long nState = JsonUtil.getLong(param, STR_B, 0);
+			long nState = JsonUtil.getLong(param, "b", 0);
 
 			// URL不存在无法下载
-			String sUrl = JsonUtil.getString(param, STR_C, null);
+			String sUrl = JsonUtil.getString(param, "c", null);
 
 			if (sUrl == null) {
 				resultObj = codeObject(2);
 				return resultObj;
 			}
 			// 回调对象不存在也无法下载
-			String sWebViewName = JsonUtil.getString(param, STR_D, null);
+			String sWebViewName = JsonUtil.getString(param, "d", null);
 			if (sWebViewName == null) {
 				resultObj = codeObject(2);
 				return resultObj;
 			}
 
-			long expiry = JsonUtil.getLong(param, STR_E, 0);
+			long expiry = JsonUtil.getLong(param, "e", 0);
 
-			int nFlag = JsonUtil.getInt(param, STR_F, 0);
+			int nFlag = JsonUtil.getInt(param, "f", 0);
 			boolean bUseCache = nFlag == 1;
 
 			JsCallbackTask cbTask;
