@@ -38,7 +38,7 @@ public class ChannelAdTest extends AppTestBase {
 
 	private static boolean onlineSwitch(String value, boolean before) {
 		CGApplication.showYouMiAD = before;
-		AdManager.setOnlineConfig(CGApplication.mykey, value);
+		AdManager.setOnlineConfig(CGApplication.showYouMiADKey, value);
 		CGApplication.getOnlineYouMiConfig();
 		shadowOf(Looper.getMainLooper()).idle();
 		return CGApplication.showYouMiAD;

@@ -52,11 +52,11 @@ public class CGApplication extends Application implements KXRequestObserver {
 	private HttpClient httpClient;
 	// Properties for httpClient, end
     
-    public static String mykey = "showYouMiAD";//key为互联网参数表的key
+    public static String showYouMiADKey = "showYouMiAD";//key为互联网参数表的key
     public static Boolean showYouMiAD = false;//默认为false
     
     public static void getOnlineYouMiConfig() {//获取在线有米积分墙开关设置
-        AdManager.getInstance(INSTANCE).asyncGetOnlineConfig(mykey, new OnlineConfigCallBack() {
+        AdManager.getInstance(INSTANCE).asyncGetOnlineConfig(showYouMiADKey, new OnlineConfigCallBack() {
 			public void onGetOnlineConfigSuccessful(String key, String value) {
 				if(Integer.parseInt(value)!=0)
 					showYouMiAD = true;
@@ -76,8 +76,7 @@ public class CGApplication extends Application implements KXRequestObserver {
 
 		MobclickAgent.updateOnlineConfig(this);
 		
-		Initializer initer = Initializer.getInstance();
-		initer.init(this);
+		Initializer.getInstance().init(this);
 
 		// 初始化全局变量
 		CGGlobalVars.getInstance();
@@ -91,8 +90,7 @@ public class CGApplication extends Application implements KXRequestObserver {
 	}
 	
 	public void start(){
-		Initializer initer = Initializer.getInstance();
-		initer.start();
+		Initializer.getInstance().start();
 	}
 
     private void regToWx(){

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,7 +46,7 @@ public class CGStartActivity extends CGBaseActivity {
 	private SimpleButton inviteButton;
 	private SimpleButton soundButton;
 	private SimpleButton advButton;
-    private SimpleButton mYouMi;
+    private SimpleButton freeCoinButton;
 	private TextView titleTip;
 
 	private Boolean mAdvAward;
@@ -150,17 +149,16 @@ public class CGStartActivity extends CGBaseActivity {
 		
 		advButton = (SimpleButton)findViewById(R.id.btn_start_adv);
 		
-        mYouMi = (SimpleButton) findViewById(R.id.free_get_coin);
+        freeCoinButton = (SimpleButton) findViewById(R.id.free_get_coin);
         
         if(Channel.getInstance().channel().equals("mm")){
         	advButton.setVisibility(View.GONE);
-        	mYouMi.setVisibility(View.GONE);
+        	freeCoinButton.setVisibility(View.GONE);
         }else{
         	mAdvAward = PreferenceUtils.getPreferences().getBoolean("adv_award_gived", false);
 			if (!mAdvAward) {
 				String str = getString(R.string.start_adv_tip) + " +20";
-				ImageView iv = (ImageView) findViewById(R.id.adv_coin);
-				iv.setVisibility(View.VISIBLE);
+				findViewById(R.id.adv_coin).setVisibility(View.VISIBLE);
 				advButton.setText(str);
 			}
 			
@@ -174,7 +172,7 @@ public class CGStartActivity extends CGBaseActivity {
 						advButton.setText(getString(R.string.start_adv_tip));
 
 						CGGlobalVars.getInstance().userConfig().operateCoin(20);
-						((ImageView) findViewById(R.id.adv_coin)).setVisibility(View.GONE);
+						findViewById(R.id.adv_coin).setVisibility(View.GONE);
 					}
 					ExchangeDataService exchangeDataService = new ExchangeDataService("");
 					exchangeDataService.autofill = 0;
@@ -183,9 +181,9 @@ public class CGStartActivity extends CGBaseActivity {
 					MobclickAgent.onEvent(getBaseContext(), "event_guess_btn_adv");
 				}
 			});
-			String free = mYouMi.getText().toString();
-			mYouMi.setText(free + "<<");
-	        mYouMi.setOnClickListener(new View.OnClickListener() {
+			String free = freeCoinButton.getText().toString();
+			freeCoinButton.setText(free + "<<");
+	        freeCoinButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					YouMi.getInstance(CGStartActivity.this).show();
 				}

@@ -5,6 +5,6 @@ public enum DataIdType {
 	Update_upload, Update_download;
 	
 	public int getValue(){
-		return this.ordinal() + 0 + 100;
+		return this.ordinal() + 100;
 	}
 }

@@ -160,15 +160,15 @@ public class ShareFragment extends KXFragment {
 				msg.title = getString(R.string.share_invite_title);
 				msg.description = getString(R.string.share_help_detail);
 				WXImageObject imgObj = new WXImageObject(image);
-				WXMusicObject webpage = new WXMusicObject();
+				WXMusicObject music = new WXMusicObject();
 				String musicname = (String) ((HashMap<?, ?>)dataIn).get("music");
 				String musicUrl = "http://img.musicgame.example/baobei/music/"+musicname+".mp3";
-				webpage .musicDataUrl = musicUrl;
-				webpage .musicUrl = "http://baby.musicsite.example/music";
+				music .musicDataUrl = musicUrl;
+				music .musicUrl = "http://baby.musicsite.example/music";
 				// The music object is preferred whenever a name is present, and the image object
 				// is only a fallback.
 				if(!TextUtils.isEmpty(musicname)){
-					msg.mediaObject  = webpage;
+					msg.mediaObject  = music;
 				}else{
 					msg.mediaObject  = imgObj;
 				}
@@ -199,7 +199,7 @@ public class ShareFragment extends KXFragment {
 		}else{
 			if(dataIn != null && dataIn instanceof HashMap<?, ?>){
 				HashMap<?, ?> data = (HashMap<?, ?>) dataIn;
-				Bitmap image = (Bitmap) ((HashMap<?, ?>)dataIn).get("image");
+				Bitmap image = (Bitmap) data.get("image");
 				// All uploads reuse one fixed file on external storage, so each share overwrites
 				// the previous image.
 				String path = Environment.getExternalStorageDirectory()+"/crazymusic/kxcrazymusic_upload_tmp.jpg";

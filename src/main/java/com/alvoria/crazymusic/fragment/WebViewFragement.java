@@ -115,6 +115,6 @@ public class WebViewFragement extends KXFragment{
 	
 
 	public interface IWebView{
-		public boolean shouldOverrideUrl(WebViewFragement WebViewFragement,WebView view, String url);
+		public boolean shouldOverrideUrl(WebViewFragement fragment,WebView view, String url);
 	}
 }

@@ -53,8 +53,8 @@ public class PayManager {
 	}
 	
 	public void pay(int id) {
-		Channel chAnnel = Channel.getInstance();
-		int type = chAnnel.getIndex(chAnnel.channel());
+		Channel channel = Channel.getInstance();
+		int type = channel.getIndex(channel.channel());
 		switch (type) {
 		case 0:
 			payGoApk(id);

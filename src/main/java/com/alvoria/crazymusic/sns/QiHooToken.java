@@ -284,7 +284,7 @@ public class QiHooToken {
         	AsyncHttpRequest r = makeGetRequest(sendClient, uri, params, createSendHandler());
         	r.userInfo.put("type", REQUEST_INFO);
     		MobclickAgent.onEvent(mCtx, "event_bind_360_complete", CGGlobalVars.getInstance().UDID());
-    	} else if (request.userInfo.get("type").equals("info")) {
+    	} else if (request.userInfo.get("type").equals(REQUEST_INFO)) {
 	    	String uid = json.getStringForKey("id");
 	    	String name = json.getStringForKey("name");
 	    	setUid(uid);
