@@ -7,7 +7,7 @@ import com.renrerio.webcache.jsapi.JsHandler;
  */
 public abstract class JsHandlerFactory {
 
-	public abstract JsHandler createHandler(int actionid, int params);
+	public abstract JsHandler createHandler(int actionid, int type);
 
 	public abstract boolean isSupportedType(int actionid);
 }

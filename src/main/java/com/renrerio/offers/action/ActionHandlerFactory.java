@@ -17,11 +17,11 @@ public class ActionHandlerFactory extends JsHandlerFactory{
 	 * @return the handler, or null if none matches
 	 */
 	@Override
-	public JsHandler createHandler(int actionid,int params) {
+	public JsHandler createHandler(int actionid,int type) {
 		ArgsHandler handler = null;
 		if(!isSupportedType(actionid)) return handler;
 		
-		switch (params) {
+		switch (type) {
 		case 0:
 			handler = new CacheUpdateHandler();
 			break;
