@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 
+import com.renrerio.core.ui.web.WebBridge;
 import com.renrerio.view.handlers.ActivityPopupHandler;
 import com.renrerio.view.handlers.BatchReportAction;
 import com.renrerio.view.handlers.BookmarkAction;
@@ -19,7 +20,6 @@ import com.renrerio.view.handlers.ItemsSetHandler;
 import com.renrerio.view.handlers.PopupShowHandler;
 import com.renrerio.view.handlers.ReportAction;
 import com.renrerio.view.handlers.StatusCodeHandler;
-import com.renrerio.core.ui.web.WebBridge;
 import com.renrerio.webcache.ActionCallback;
 import com.renrerio.webcache.PopupParams;
 import com.renrerio.webcache.Site;
